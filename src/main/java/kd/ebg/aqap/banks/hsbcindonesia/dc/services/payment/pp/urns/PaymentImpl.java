@@ -1,0 +1,4 @@
+/* The pp route under the urns name: nothing tells it apart from pp, so it is pp.PaymentImpl as it is. */
+package kd.ebg.aqap.banks.hsbcindonesia.dc.services.payment.pp.urns;
+
+public class PaymentImpl extends kd.ebg.aqap.banks.hsbcindonesia.dc.services.payment.pp.PaymentImpl {}
