@@ -1,0 +1,10 @@
+/*
+ * The business properties this bank version offers the server. No job of the plug-in reads one,
+ * so it declares none beyond what BankPropertyConfig gives.
+ */
+package kd.ebg.aqap.banks.hsbcindonesia.dc;
+
+import kd.ebg.aqap.common.framework.properties.BankPropertyConfig;
+
+public class BankBusinessConfig extends BankPropertyConfig {
+}
