@@ -155,6 +155,7 @@ public class HSBCIND_DC_MT940_Handler extends AbstractMT940Handler {
         // all 61 tags are read, so a charge can reach a detail that appears later in the block.
         Map<String, String> map = new HashMap<>();
         Map<List<PaymentInfo>, String> gatherMap = new HashMap<>();
+        int first = detailInfoList.size();
         parse61To86Tags(swiftTextBlock, acntNumber, currency, fileName, detailInfoList, payInfoList, map, gatherMap, date);
         if (map.size() > 0) {
             dealCharge(detailInfoList, map);
@@ -189,8 +190,9 @@ public class HSBCIND_DC_MT940_Handler extends AbstractMT940Handler {
             throw e;
         }
         // Must run after dealCharge and dealChargeGather and before the balance record is built.
-        // It writes a balance onto each detail matching this account number.
-        calcBalance(detailInfoList, openingBalance, acntNumber);
+        // It writes a balance onto each detail of this block, so the opening balance of one
+        // statement never runs on over the details of an earlier one in the same file.
+        calcBalance(detailInfoList.subList(first, detailInfoList.size()), openingBalance, acntNumber);
 
         Calendar balanceDate = field62F.getComponent2AsCalendar();
         LocalDateTime localDateTime = balanceDate.getTime().toInstant()
@@ -375,7 +377,7 @@ public class HSBCIND_DC_MT940_Handler extends AbstractMT940Handler {
         // This scan runs after the layout parsers and replaces their name on every CREDIT detail.
         // If no line contains /ORDP/, the name becomes null, and when several lines do, the last
         // one wins. For example, "/ORDP/ACME CO/ID9" gives "ACME CO".
-        if (detail.getCordFlag().equals("CREDIT")) {
+        if ("CREDIT".equals(detail.getCordFlag())) {
             // 解析收款人姓名
             String name = null;
             for (String line : field86List) {

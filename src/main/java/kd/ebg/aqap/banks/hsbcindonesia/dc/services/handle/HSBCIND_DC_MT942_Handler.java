@@ -4,9 +4,9 @@
  * to mark as paid. processFile filters by file name and the CAMT bank parameter, gets the blocks
  * from the base class and passes each block to parseCurrDetails. That method first builds details
  * from the 61/86 tag pairs, then parses the 86 tag after 90C into a balance. The three lists from
- * the caller are shared output accumulators, so the balance step walks back over every detail
- * already in the list, including entries from earlier blocks. initContext must run before
- * processFile because the balance reads the stored context.
+ * the caller are shared output accumulators; the balance step walks back over the details of its
+ * own block only. initContext must run before processFile because the balance reads the stored
+ * context.
  */
 package kd.ebg.aqap.banks.hsbcindonesia.dc.services.handle;
 
@@ -143,6 +143,7 @@ public class HSBCIND_DC_MT942_Handler extends AbstractMT942Handler {
         String currency = field34F.getComponent1();
 
         //先解析61/86标签
+        int first = detailInfoList.size();
         parse61To86Tags(swiftTextBlock, acntNumber, currency, fileName, detailInfoList, payInfoList);
 
         //解析86标签
@@ -157,7 +158,7 @@ public class HSBCIND_DC_MT942_Handler extends AbstractMT942Handler {
             Tag tag86 = SwiftTagsUtils.getTagBetween(tags, "86", tag90CIndex[0],
                     tag90CIndex[0] + 1);
             if (tag86 != null) {
-                parseBal86Tags(tag86, balanceInfo, acntNumber, currency, detailInfoList);
+                parseBal86Tags(tag86, balanceInfo, acntNumber, currency, detailInfoList.subList(first, detailInfoList.size()));
             }
         }
         // The balance is added even when no 90C/86 pair exists. It then carries account, currency
