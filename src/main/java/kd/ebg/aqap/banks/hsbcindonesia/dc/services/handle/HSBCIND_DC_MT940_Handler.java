@@ -531,7 +531,9 @@ public class HSBCIND_DC_MT940_Handler extends AbstractMT940Handler {
         index++;
         if (index < field86List.size()) {
             curLine = field86List.get(index);
-            BENM += curLine;
+            if (!StringUtils.isEmpty(curLine)) {
+                BENM += curLine;
+            }
         }
         detail.setBenefitAccNo(safelySubstring(AC, "/AC/".length()).trim());
         detail.setBenefitAccName(safelySubstring(BENM, "/BENM/".length()));

@@ -409,7 +409,9 @@ public class HSBCIND_DC_MT942_Handler extends AbstractMT942Handler {
         index++;
         if (index < field86List.size()) {
             curLine = field86List.get(index);
-            BENM = BENM + curLine;
+            if (!StringUtils.isEmpty(curLine)) {
+                BENM = BENM + curLine;
+            }
         }
         detail.setBenefitAccNo(safelySubstring(AC, "/AC/".length()).trim());
         detail.setBenefitAccName(safelySubstring(BENM, "/BENM/".length()));
