@@ -124,12 +124,12 @@ public class BankPluginRunner {
                 acnt.setAccNo(a[1]);
                 List<DetailInfo> details = service(IDetail.class, "").doBiz(new BankDetailRequest(acnt,
                         LocalDate.parse(a[2]), LocalDate.parse(a[3]), a.length == 5 ? a[4] : null)).getDetails();
-                details.forEach(d -> out.println(JSON.toJSONString(d)));
+                details.forEach(d -> out.println(json(d)));
                 out.println(details.size() + " details");
                 SpringContextUtil.getBean(DetailInfoRepository.class).save(details);
             } else if (a[0].equals("balance") && a.length == 3) {
                 OverseaBalance balance = service(IBalance.class, "").balance(a[1], a[2]);
-                out.println(balance == null ? "no balance" : JSON.toJSONString(balance));
+                out.println(balance == null ? "no balance" : json(balance));
             } else if (a[0].equals("querypay") && a.length == 2) {
                 List<PaymentInfo> payments = service(IQueryPay.class, "").queryPay(a[1]);
                 payments.forEach(p -> out.println(p.getBankDetailSeqID() + " " + p.getActualAmount() + " " + p.getPaymentState()
@@ -143,6 +143,10 @@ public class BankPluginRunner {
         } catch (Exception e) {
             out.println("error: " + e + "\n" + USAGE);
         }
+    }
+
+    private static String json(Object value) {
+        return JSON.toJSONStringWithDateFormat(value, "yyyy-MM-dd'T'HH:mm:ss");
     }
 
     /** The registered service of that type whose package ends with the suffix. */
@@ -201,8 +205,8 @@ public class BankPluginRunner {
             SpringContextUtil.getBean(OverseaDetailRepository.class).save(details);
             SpringContextUtil.getBean(OverseaBalanceRepository.class).save(balances);
             SpringContextUtil.getBean(PaymentInfoRepository.class).save(payments);
-            details.forEach(d -> out.println("detail " + JSON.toJSONString(d)));
-            balances.forEach(b -> out.println("balance " + JSON.toJSONString(b)));
+            details.forEach(d -> out.println("detail " + json(d)));
+            balances.forEach(b -> out.println("balance " + json(b)));
             payments.forEach(p -> out.println("payment " + p.getBankDetailSeqID() + " " + p.getPaymentState() + " " + p.getBankMsg()));
             if (backup) {
                 File backupDir = new File(dir, "backup");
