@@ -46,10 +46,17 @@ class HandlersTest {
         List<String> ids = pay("A940", "250000");
         load("HSBC_MT940.txt", ":20:S1\n:25:A940\n:28C:1/1\n:60F:C250101IDR1000000,00\n:61:2501020102D250000,00NTRF"
                 + ids.get(1) + "//HK1\n:86:TRANSFER\n/AC/9988\n/BENM/PT MAJU\n/REMI/INV 1\n:61:2501020102D5000,00NCHGNONREF//HK2\n"
-                + ":62F:C250102IDR745000,00\n:64:C250102IDR740000,00\n-");
-        assertEquals(List.of("DEBIT 250000 750000 " + ids.get(1) + " HK1 9988 PT MAJU INV 1", "DEBIT 5000 745000 nonref HK2   "), details("A940"));
+                + ":86:CHARGE\n/AC/9988\nPAYMENT CHARGES\n/BENM/PT MAJU\n:62F:C250102IDR745000,00\n:64:C250102IDR740000,00\n-");
+        assertEquals(List.of("DEBIT 250000 750000 " + ids.get(1) + " HK1 9988 PT MAJU INV 1", "DEBIT 5000 745000 nonref HK2 9988 PT MAJU PAYMENT CHARGES"), details("A940"));
         assertEquals("1000000 745000 740000 2025-01-02T00:00", balance("A940"));
         assertEquals("SUCCESS", state(ids.get(1)));
+    }
+
+    @Test
+    void mt940CountsEachStatementOfAFileFromItsOwnOpeningBalance() throws IOException {
+        load("HSBC_MT940.txt", ":20:S\n:25:A2S\n:60F:C250101IDR1000,00\n:61:2501010101D100,00NTRFNONREF//HK\n:62F:C250101IDR900,00\n-\n"
+                + ":20:S\n:25:A2S\n:60F:C250101IDR900,00\n:61:2501020102D50,00NTRFNONREF//HK\n:62F:C250102IDR850,00\n-");
+        assertEquals(List.of("DEBIT 100 900 nonref HK   ", "DEBIT 50 850 nonref HK   "), details("A2S"));
     }
 
     @Test
