@@ -3,8 +3,8 @@
  * shared packer's packPayXmlhead and packPayXmlPmtInfo build the group header and the payment
  * information block with payment method CHK. Each payment then adds one CdtTrfTxInf with its IDs,
  * amount, payee name and mailing address and, when present, its explanation, and the summed amount
- * goes into the header's CtrlSum last. The identity getters, match, batch size, query class and
- * file name are the ACH route's, which this class extends for them.
+ * goes into the header's CtrlSum last. Status queries are tied to QueryPaymentImpl, and
+ * getPayFileName names the file from the first payment's batch ID, as on the other routes.
  */
 package kd.ebg.aqap.banks.hsbcindonesia.dc.services.payment.check;
 
@@ -12,9 +12,13 @@ import java.math.BigDecimal;
 import java.util.List;
 
 import kd.ebg.aqap.banks.hsbcindonesia.dc.services.payment.HSBC_IDN_CommonPacker;
+import kd.ebg.aqap.banks.hsbcindonesia.dc.services.payment.querypay.QueryPaymentImpl;
+import kd.ebg.aqap.business.payment.atomic.IPay;
+import kd.ebg.aqap.business.payment.atomic.IQueryPay;
 import kd.ebg.aqap.business.payment.bank.BankPayRequest;
 import kd.ebg.aqap.business.payment.utils.PaymentUtil;
 import kd.ebg.aqap.common.model.PaymentInfo;
+import kd.ebg.aqap.proxy.oversea.bank.AbstractOverseaPayImpl;
 import kd.ebg.egf.common.context.RequestContextUtils;
 import kd.ebg.egf.common.utils.string.StringUtils;
 import kd.ebg.egf.common.utils.xml.JDomUtils;
@@ -23,9 +27,39 @@ import org.jdom2.Element;
 import org.jdom2.Namespace;
 
 /**
- * Cheque payment packer.
+ * Cheque payment packer. The identity getters return null and match always returns false, as on
+ * the ach and pp routes.
  */
-public class PaymentImpl extends kd.ebg.aqap.banks.hsbcindonesia.dc.services.payment.ach.PaymentImpl {
+public class PaymentImpl extends AbstractOverseaPayImpl implements IPay {
+    @Override
+    public String getDeveloper() {
+        return null;
+    }
+
+    @Override
+    public String getBizCode() {
+        return null;
+    }
+
+    @Override
+    public String getBizDesc() {
+        return null;
+    }
+
+    @Override
+    public boolean match(PaymentInfo paymentInfo) {
+        return false;
+    }
+
+    @Override
+    public int getBatchSize() {
+        return 100;
+    }
+
+    @Override
+    public Class<? extends IQueryPay> defaultQueryClass() {
+        return QueryPaymentImpl.class;
+    }
 
     @Override
     public String pack(BankPayRequest request) {
@@ -58,5 +92,10 @@ public class PaymentImpl extends kd.ebg.aqap.banks.hsbcindonesia.dc.services.pay
         }
         GrpHdr.getChild("CtrlSum", xmlns).addContent(totalAmount.toString());
         return JDomUtils.root2String(root, RequestContextUtils.getCharset());
+    }
+
+    @Override
+    public String getPayFileName(BankPayRequest bankPayRequest) {
+        return bankPayRequest.getPaymentInfos().get(0).getBankBatchSeqID() + ".xml";
     }
 }
