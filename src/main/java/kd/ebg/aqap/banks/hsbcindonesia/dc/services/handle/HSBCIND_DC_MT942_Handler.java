@@ -646,11 +646,15 @@ public class HSBCIND_DC_MT942_Handler extends AbstractMT942Handler {
                 //取上日日间余额
                 OverseaBalanceRepository overseaBalanceRepository = SpringContextUtil.getBean(OverseaBalanceRepository.class);
                 EBContext context = EBContext.getContext();
-                // The last-day balance is copied from the latest stored balance for this account,
-                // customer, bank version and currency, or zero if none exists.
+                // The last-day balance comes from the latest stored balance for this account,
+                // customer, bank version and currency: its current balance when it is of an earlier
+                // day (yesterday's close), its last-day balance when it is of today, or zero if none
+                // exists.
                 OverseaBalance lastestBalance = overseaBalanceRepository.getLastestBalance(accNo,
                         context.getCustomID(), context.getBankVersionID(), currency);
-                balanceInfo.setLastDayBalance(lastestBalance == null ? new BigDecimal(0) : lastestBalance.getLastDayBalance());
+                balanceInfo.setLastDayBalance(lastestBalance == null ? new BigDecimal(0)
+                        : lastestBalance.getBalanceDate().toLocalDate().isBefore(LocalDate.now()) ? lastestBalance.getCurrentBalance()
+                        : lastestBalance.getLastDayBalance());
                 // 通过倒推得出所有日间明细的期末余额
                 if (detailInfoList.size() > 0) {
                     // 逆序遍历，计算每笔明细期末余额

@@ -74,6 +74,19 @@ class HandlersTest {
     }
 
     @Test
+    void mt942TakesYesterdaysCloseAsLastDayBalanceAndKeepsItForTheDay() throws IOException {
+        LocalDate today = LocalDate.now();
+        String yesterday = today.minusDays(1).format(DateTimeFormatter.ofPattern("yyMMdd"));
+        load("HSBC_MT940.txt", ":20:S1\n:25:ALD\n:60F:C" + yesterday + "IDR1000,00\n:62F:C" + yesterday + "IDR1400,00\n:64:C" + yesterday + "IDR1400,00\n-");
+        String mt942 = ":20:S2\n:25:ALD\n:34F:IDR0,\n:61:" + today.format(DateTimeFormatter.ofPattern("yyMMddMMdd"))
+                + "D100,00NTRFNONREF//HK\n:90C:0IDR0,\n:86:/OSDR/\nBAL/CLGC%1$s/CAVC%1$s\n-";
+        load("HSBC_MT942.txt", String.format(mt942, "1300,00"));
+        assertEquals("1400 1300 1300 " + today.atStartOfDay(), balance("ALD"));
+        load("HSBC_MT942.txt", String.format(mt942, "1200,00"));
+        assertEquals("1400 1200 1200 " + today.atStartOfDay(), balance("ALD"));
+    }
+
+    @Test
     void formatSwitchSendsFilesToTheChosenHandlers() throws IOException {
         List<String> ids = pay("ASW", "10");
         String ref = "//HK1\n:62F:C250102IDR0,00\n-";
