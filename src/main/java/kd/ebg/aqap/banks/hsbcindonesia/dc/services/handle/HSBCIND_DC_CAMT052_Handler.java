@@ -2,8 +2,9 @@
  * Turns ISO 20022 camt.052 intraday account reports (BkToCstmrAcctRpt/Rpt) into account details,
  * payment-status updates and balances, exactly as the camt.053 handler reads statements and under
  * the same CAMT052_053 switch. Only the names differ: the file-name mark and the report elements,
- * and the balance codes, since an intraday report may carry the opening available balance and
- * interim balances in place of the opening booked and closing ones.
+ * and the balance codes, since an intraday report may carry interim balances in place of the
+ * closing ones. The opening balance is the booked one (OPBD) alone, as the running balance of
+ * booked entries starts from it.
  */
 package kd.ebg.aqap.banks.hsbcindonesia.dc.services.handle;
 
@@ -14,6 +15,6 @@ public class HSBCIND_DC_CAMT052_Handler extends HSBCIND_DC_CAMT053_Handler {
      */
     @Override
     protected String[] names() {
-        return new String[]{"CAMT052", "BkToCstmrAcctRpt", "Rpt", "OPBD|OPAV", "CLBD|ITBD", "CLAV|ITAV"};
+        return new String[]{"CAMT052", "BkToCstmrAcctRpt", "Rpt", "OPBD", "CLBD|ITBD", "CLAV|ITAV"};
     }
 }

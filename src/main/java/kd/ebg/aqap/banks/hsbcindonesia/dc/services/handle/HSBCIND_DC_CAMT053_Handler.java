@@ -3,10 +3,12 @@
  * and balances, and works only while the bank parameter DETAIL_FORMAT_TYPE selects CAMT052_053,
  * the switch the MT940 and MT942 handlers step aside for. processFile reads the file with jdom2,
  * looking every child up in its parent's namespace, so any camt version is read. Each statement
- * (BkToCstmrStmt/Stmt) gives one OverseaBalance from its balances, and each of its entries (Ntry)
- * one OverseaDetail filled as the MT940 handler fills a 61 tag, its balance counted on from the
- * opening balance. A payment whose bank detail seq ID equals an entry's customer reference is
- * marked SUCCESS. The camt.052 handler reads its reports with this code through names().
+ * (BkToCstmrStmt/Stmt) gives one OverseaBalance from its balances, and each of its booked entries
+ * (Ntry) one OverseaDetail filled as the MT940 handler fills a 61 tag, its balance counted on from
+ * the opening balance (none without one). A payment whose bank detail seq ID equals the end-to-end
+ * reference of one of an entry's transactions is marked SUCCESS, and so is every payment of a batch
+ * that an entry books whole at the batch's total. The camt.052 handler reads its reports with this
+ * code through names().
  */
 package kd.ebg.aqap.banks.hsbcindonesia.dc.services.handle;
 
@@ -23,6 +25,7 @@ import org.jdom2.input.SAXBuilder;
 import kd.bos.dataentity.resource.ResManager;
 import kd.ebg.aqap.business.detail.item.TransTypeEnum;
 import kd.ebg.aqap.business.payment.utils.EBGBusinessUtils;
+import kd.ebg.aqap.business.payment.utils.PaymentAmountUtils;
 import kd.ebg.aqap.common.entity.biz.status.PaymentState;
 import kd.ebg.aqap.common.framework.handler.AbstractBizHandler;
 import kd.ebg.aqap.common.model.PaymentInfo;
@@ -33,6 +36,7 @@ import kd.ebg.aqap.proxy.oversea.entity.OverseaDetail;
 import kd.ebg.egf.common.context.EBContext;
 import kd.ebg.egf.common.context.RequestContextUtils;
 import kd.ebg.egf.common.log.EBGLogger;
+import kd.ebg.egf.common.utils.collect.CollectionUtil;
 
 public class HSBCIND_DC_CAMT053_Handler extends AbstractBizHandler {
     private static EBGLogger logger = EBGLogger.getInstance().getLogger(HSBCIND_DC_CAMT053_Handler.class);
@@ -99,7 +103,8 @@ public class HSBCIND_DC_CAMT053_Handler extends AbstractBizHandler {
 
     /**
      * Reads the balances first, as the running balance starts from the opening one. A balance in
-     * debit (CdtDbtInd DBIT) is negative.
+     * debit (CdtDbtInd DBIT) is negative. Balances of other codes are passed over; the record is
+     * dated from the current balance, else from the first balance read.
      */
     private void parseStatement(Element stmt, Namespace ns, String fileName, List<OverseaDetail> detailInfoList, List<PaymentInfo> payInfoList, List<OverseaBalance> balanceInfoList) {
         String[] names = names();
@@ -107,16 +112,21 @@ public class HSBCIND_DC_CAMT053_Handler extends AbstractBizHandler {
         OverseaBalance balanceInfo = new OverseaBalance();
         for (Element bal : stmt.getChildren("Bal", ns)) {
             String code = first(bal, "Tp/CdOrPrtry/Cd");
+            if (!code.matches(names[3] + "|" + names[4] + "|" + names[5])) {
+                continue;
+            }
             BigDecimal amount = new BigDecimal(first(bal, "Amt"));
             if ("DBIT".equals(first(bal, "CdtDbtInd"))) {
                 amount = amount.negate();
             }
             balanceInfo.setCurrency(bal.getChild("Amt", ns).getAttributeValue("Ccy"));
+            if (balanceInfo.getBalanceDate() == null || code.matches(names[4])) {
+                balanceInfo.setBalanceDate(LocalDate.parse(first(bal, "Dt/Dt", "Dt/DtTm").substring(0, 10)).atStartOfDay());
+            }
             if (code.matches(names[3])) {
                 balanceInfo.setLastDayBalance(amount);
             } else if (code.matches(names[4])) {
                 balanceInfo.setCurrentBalance(amount);
-                balanceInfo.setBalanceDate(LocalDate.parse(first(bal, "Dt/Dt", "Dt/DtTm").substring(0, 10)).atStartOfDay());
             } else if (code.matches(names[5])) {
                 balanceInfo.setAvailableBalance(amount);
             }
@@ -124,6 +134,11 @@ public class HSBCIND_DC_CAMT053_Handler extends AbstractBizHandler {
         BigDecimal balance = balanceInfo.getLastDayBalance();
         PaymentInfoRepository paymentInfoRepository = SpringContextUtil.getBean(PaymentInfoRepository.class);
         for (Element ntry : stmt.getChildren("Ntry", ns)) {
+            // Pending and information-only entries are not booked: only Sts BOOK, or Sts/Cd BOOK
+            // in later versions, is read.
+            if (!"BOOK".equals(first(ntry, "Sts", "Sts/Cd"))) {
+                continue;
+            }
             OverseaDetail detail = new OverseaDetail();
             detail.setNumber(acntNumber);
             detail.setPayBankName("HSBC");
@@ -137,7 +152,7 @@ public class HSBCIND_DC_CAMT053_Handler extends AbstractBizHandler {
             // The counterparty is the creditor of a debit and the debtor of a credit, e.g. the
             // path NtryDtls/TxDtls/RltdPties/CdtrAcct/Id/IBAN for a debit's account.
             String party = "NtryDtls/TxDtls/RltdPties/" + (credit ? "Dbtr" : "Cdtr");
-            detail.setBenefitAccName(first(ntry, party + "/Nm"));
+            detail.setBenefitAccName(first(ntry, party + "/Nm", party + "/Pty/Nm"));
             detail.setBenefitAccNo(first(ntry, party + "Acct/Id/IBAN", party + "Acct/Id/Othr/Id"));
             BigDecimal amount = new BigDecimal(first(ntry, "Amt"));
             // A reversal is booked as the MT handlers book RC and RD: a reversed credit (DBIT) as
@@ -152,7 +167,7 @@ public class HSBCIND_DC_CAMT053_Handler extends AbstractBizHandler {
             }
             detail.setCordFlag(credit ? "CREDIT" : "DEBIT");
             detail.setTxAmt(amount);
-            balance = credit ? balance.add(amount) : balance.subtract(amount);
+            balance = balance == null ? null : credit ? balance.add(amount) : balance.subtract(amount);
             detail.setBalance(balance);
 
             String custRef = first(ntry, "NtryDtls/TxDtls/Refs/EndToEndId", "NtryDtls/TxDtls/Refs/InstrId").toLowerCase();
@@ -163,10 +178,22 @@ public class HSBCIND_DC_CAMT053_Handler extends AbstractBizHandler {
             detail.setExplanation(remark);
             detail.setUseDesc(remark);
 
-            PaymentInfo paymentInfo = paymentInfoRepository.findByBankDetailSeqID(custRef);
-            if (paymentInfo != null) {
-                EBGBusinessUtils.setPaymentState(paymentInfo, PaymentState.SUCCESS, "", "PAY_SUCCESS", "");
-                payInfoList.add(paymentInfo);
+            // Each transaction marks its payment; a batch named by Btch (PmtInfId or MsgId, the
+            // bank batch seq ID) marks all its payments when the amount is the batch's total, as
+            // an 8-character MT940 reference does.
+            for (Element ntryDtls : ntry.getChildren("NtryDtls", ns)) {
+                for (Element txDtls : ntryDtls.getChildren("TxDtls", ns)) {
+                    PaymentInfo paymentInfo = paymentInfoRepository.findByBankDetailSeqID(first(txDtls, "Refs/EndToEndId", "Refs/InstrId").toLowerCase());
+                    if (paymentInfo != null) {
+                        EBGBusinessUtils.setPaymentState(paymentInfo, PaymentState.SUCCESS, "", "PAY_SUCCESS", "");
+                        payInfoList.add(paymentInfo);
+                    }
+                }
+                List<PaymentInfo> batch = paymentInfoRepository.findByBankBatchSeqID(first(ntryDtls, "Btch/PmtInfId", "Btch/MsgId"));
+                if (CollectionUtil.isNotEmpty(batch) && PaymentAmountUtils.getTotalActualAmount(batch).compareTo(detail.getTxAmt()) == 0) {
+                    EBGBusinessUtils.setPaymentState(batch, PaymentState.SUCCESS, "", "PAY_SUCCESS", "");
+                    payInfoList.addAll(batch);
+                }
             }
             detailInfoList.add(detail);
         }

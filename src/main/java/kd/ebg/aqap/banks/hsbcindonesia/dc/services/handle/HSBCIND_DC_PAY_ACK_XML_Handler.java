@@ -5,7 +5,9 @@
  * OrgnlInstrId, which carry the bank detail seq ID. RJCT fails it with the bank's reason code and
  * text, ACSC makes it SUCCESS and any other status (ACCP, ACSP, ACTC, ACWC, PDNG) PROCESSING. A
  * group status of RJCT fails every payment of the original message's batch, found by OrgnlMsgId,
- * which the packers fill with the bank batch seq ID. Changed payments go to the payments list.
+ * which the packers fill with the bank batch seq ID, and so does a payment-information status
+ * (PmtInfSts) of RJCT, by OrgnlPmtInfId, which they fill with it too. Changed payments go to the
+ * payments list.
  */
 package kd.ebg.aqap.banks.hsbcindonesia.dc.services.handle;
 
@@ -57,13 +59,9 @@ public class HSBCIND_DC_PAY_ACK_XML_Handler extends AbstractBizHandler {
             Namespace ns = root.getNamespace();
             Element report = root.getChild("CstmrPmtStsRpt", ns);
             PaymentInfoRepository paymentInfoRepository = SpringContextUtil.getBean(PaymentInfoRepository.class);
-            Element group = report.getChild("OrgnlGrpInfAndSts", ns);
-            if ("RJCT".equals(first(group, "GrpSts"))) {
-                List<PaymentInfo> batch = paymentInfoRepository.findByBankBatchSeqID(first(group, "OrgnlMsgId"));
-                EBGBusinessUtils.setPaymentState(batch, PaymentState.FAIL, "RJCT", first(group, "StsRsnInf/Rsn/Cd"), first(group, "StsRsnInf/AddtlInf"));
-                payInfoList.addAll(batch);
-            }
+            rejectBatch(report.getChild("OrgnlGrpInfAndSts", ns), "GrpSts", "OrgnlMsgId", paymentInfoRepository, payInfoList);
             for (Element pmtInf : report.getChildren("OrgnlPmtInfAndSts", ns)) {
+                rejectBatch(pmtInf, "PmtInfSts", "OrgnlPmtInfId", paymentInfoRepository, payInfoList);
                 for (Element tx : pmtInf.getChildren("TxInfAndSts", ns)) {
                     PaymentInfo paymentInfo = paymentInfoRepository.findByBankDetailSeqID(first(tx, "OrgnlEndToEndId", "OrgnlInstrId").toLowerCase());
                     if (paymentInfo == null) {
@@ -77,6 +75,18 @@ public class HSBCIND_DC_PAY_ACK_XML_Handler extends AbstractBizHandler {
             }
         } catch (Exception e) {
             logger.error(String.format(ResManager.loadKDString("处理付款状态报告【%1$s】出错：%2$s。", "HSBCIND_DC_PAY_ACK_XML_Handler_0", "ebg-aqap-banks-hsbcindonesia-dc", new Object[0]), fileName, e.getMessage()), e);
+        }
+    }
+
+    /**
+     * A status of RJCT fails every payment of the batch whose bank batch seq ID the status element
+     * names, with the reason given beside the status.
+     */
+    private void rejectBatch(Element status, String statusName, String batchName, PaymentInfoRepository paymentInfoRepository, List<PaymentInfo> payInfoList) {
+        if ("RJCT".equals(first(status, statusName))) {
+            List<PaymentInfo> batch = paymentInfoRepository.findByBankBatchSeqID(first(status, batchName));
+            EBGBusinessUtils.setPaymentState(batch, PaymentState.FAIL, "RJCT", first(status, "StsRsnInf/Rsn/Cd"), first(status, "StsRsnInf/AddtlInf"));
+            payInfoList.addAll(batch);
         }
     }
 }

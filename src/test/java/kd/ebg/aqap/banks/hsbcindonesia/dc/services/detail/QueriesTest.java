@@ -63,7 +63,7 @@ class QueriesTest {
         runner.execute("param DETAIL_FORMAT_TYPE CAMT052_053");
         load("CAMT053.xml", "<Document xmlns='urn:iso:std:iso:20022:tech:xsd:camt.053.001.02'><BkToCstmrStmt><Stmt><Acct><Id><Othr><Id>QC1</Id>"
                 + "</Othr></Id></Acct><Bal><Tp><CdOrPrtry><Cd>OPBD</Cd></CdOrPrtry></Tp><Amt Ccy='IDR'>100</Amt><CdtDbtInd>CRDT</CdtDbtInd>"
-                + "<Dt><Dt>2026-12-16</Dt></Dt></Bal><Ntry><Amt Ccy='IDR'>30</Amt><CdtDbtInd>DBIT</CdtDbtInd><BookgDt><Dt>2026-12-16</Dt>"
+                + "<Dt><Dt>2026-12-16</Dt></Dt></Bal><Ntry><Amt Ccy='IDR'>30</Amt><CdtDbtInd>DBIT</CdtDbtInd><Sts>BOOK</Sts><BookgDt><Dt>2026-12-16</Dt>"
                 + "</BookgDt><AcctSvcrRef>HK9</AcctSvcrRef></Ntry></Stmt></BkToCstmrStmt></Document>");
         assertEquals(List.of("0 30 70 null HK9"), details("detail QC1 2026-12-01 2026-12-31").stream()
                 .map(d -> d.substring(0, d.indexOf(" HK9") + 4)).collect(Collectors.toList()));

@@ -116,11 +116,37 @@ class HandlersTest {
     void camt052GivesDetailsWithRunningBalancesAndPaysThePayment() throws IOException {
         List<String> ids = pay("A052", "100");
         runner.execute("param DETAIL_FORMAT_TYPE CAMT052_053");
-        load("HSBC_CAMT052.xml", camt("052", "BkToCstmrAcctRpt", "Rpt", "A052", bal("OPAV", "1000") + bal("ITBD", "895")
+        load("HSBC_CAMT052.xml", camt("052", "BkToCstmrAcctRpt", "Rpt", "A052", bal("OPBD", "1000") + bal("OPAV", "900") + bal("ITBD", "895")
                 + bal("ITAV", "890") + entry("DBIT", "100", ids.get(1), "") + entry("DBIT", "5", "", "")));
         assertEquals(List.of("DEBIT 100 900 " + ids.get(1) + " HK100 9988 PT MAJU INV 1", "DEBIT 5 895  HK5 9988 PT MAJU INV 1"), details("A052"));
         assertEquals("1000 895 890 2025-01-02T00:00", balance("A052"));
         assertEquals("SUCCESS", state(ids.get(1)));
+    }
+
+    @Test
+    void camtReadsBookedEntriesOnlyAndWithoutAnOpeningBalance() throws IOException {
+        List<String> ids = pay("ANOB", "100");
+        runner.execute("param DETAIL_FORMAT_TYPE CAMT052_053");
+        load("HSBC_CAMT053.xml", camt("053", "BkToCstmrStmt", "Stmt", "ANOB", bal("PRCD", "5").replace("2025-01-02", "2025-01-01") + bal("CLAV", "740")
+                + entry("DBIT", "100", ids.get(1), "").replace("<Sts>BOOK</Sts>", "<Sts>PDNG</Sts>")
+                + entry("DBIT", "5", "", "").replace("<Sts>BOOK</Sts>", "<Sts><Cd>BOOK</Cd></Sts>").replace("<Nm>PT MAJU</Nm>", "<Pty><Nm>PT MAJU</Nm></Pty>")));
+        assertEquals(List.of("DEBIT 5 null  HK5 9988 PT MAJU INV 1"), details("ANOB"));
+        assertEquals("null null 740 2025-01-02T00:00", balance("ANOB"));
+        assertEquals("SUBMITED", state(ids.get(1)));
+    }
+
+    @Test
+    void camtBatchBookingsMarkEveryPaymentTheyName() throws IOException {
+        List<String> a = pay("AB1", "10", "20");
+        List<String> b = pay("AB2", "30", "40");
+        List<String> c = pay("AB3", "50", "60");
+        runner.execute("param DETAIL_FORMAT_TYPE CAMT052_053");
+        load("HSBC_CAMT053.xml", camt("053", "BkToCstmrStmt", "Stmt", "ABT", bal("OPBD", "1000")
+                + entry("DBIT", "30", a.get(1), "").replace("</TxDtls>", "</TxDtls><TxDtls><Refs><EndToEndId>" + a.get(2) + "</EndToEndId></Refs></TxDtls>")
+                + entry("DBIT", "70", "", "").replace("<NtryDtls>", "<NtryDtls><Btch><PmtInfId>" + b.get(0) + "</PmtInfId></Btch>")
+                + entry("DBIT", "100", "", "").replace("<NtryDtls>", "<NtryDtls><Btch><MsgId>" + c.get(0) + "</MsgId></Btch>")));
+        assertEquals("SUCCESS SUCCESS SUCCESS SUCCESS SUBMITED SUBMITED",
+                String.join(" ", state(a.get(1)), state(a.get(2)), state(b.get(1)), state(b.get(2)), state(c.get(1)), state(c.get(2))));
     }
 
     @Test
@@ -133,10 +159,16 @@ class HandlersTest {
     }
 
     @Test
-    void rejectedGroupRejectsTheWholeBatch() throws IOException {
+    void rejectedGroupOrPaymentInformationRejectsTheWholeBatch() throws IOException {
         List<String> ids = pay("AGRP", "10", "20");
         load("HSBC_PAIN002.xml", pain002(ids.get(0), "RJCT", ""));
         assertEquals("FAIL FAIL", state(ids.get(1)) + " " + state(ids.get(2)));
+        List<String> pmtInf = pay("APMT", "10", "20");
+        load("HSBC_PAIN002.xml", pain002("OTHER", "PART", "<OrgnlPmtInfId>" + pmtInf.get(0)
+                + "</OrgnlPmtInfId><PmtInfSts>RJCT</PmtInfSts><StsRsnInf><Rsn><Cd>AM04</Cd></Rsn></StsRsnInf>"));
+        PaymentInfoRepository payments = SpringContextUtil.getBean(PaymentInfoRepository.class);
+        assertEquals("FAIL AM04 FAIL AM04", state(pmtInf.get(1)) + " " + payments.findByBankDetailSeqID(pmtInf.get(1)).getBankCode()
+                + " " + state(pmtInf.get(2)) + " " + payments.findByBankDetailSeqID(pmtInf.get(2)).getBankCode());
     }
 
     /** Packs one ach batch from the account; the batch seq ID and then the bank detail seq IDs, read from the file. */
@@ -177,7 +209,7 @@ class HandlersTest {
     private static String entry(String mark, String amount, String ref, String reversal) {
         String party = mark.equals("DBIT") ? "<Cdtr><Nm>PT MAJU</Nm></Cdtr><CdtrAcct><Id><Othr><Id>9988</Id></Othr></Id></CdtrAcct>"
                 : "<Dbtr><Nm>ACME</Nm></Dbtr><DbtrAcct><Id><IBAN>1</IBAN></Id></DbtrAcct>";
-        return "<Ntry><Amt Ccy='IDR'>" + amount + "</Amt><CdtDbtInd>" + mark + "</CdtDbtInd>" + reversal + "<BookgDt><Dt>2025-01-02</Dt></BookgDt><AcctSvcrRef>HK"
+        return "<Ntry><Amt Ccy='IDR'>" + amount + "</Amt><CdtDbtInd>" + mark + "</CdtDbtInd>" + reversal + "<Sts>BOOK</Sts><BookgDt><Dt>2025-01-02</Dt></BookgDt><AcctSvcrRef>HK"
                 + amount + "</AcctSvcrRef><NtryDtls><TxDtls><Refs><EndToEndId>" + ref + "</EndToEndId></Refs><RltdPties>" + party
                 + "</RltdPties><RmtInf><Ustrd>INV 1</Ustrd></RmtInf></TxDtls></NtryDtls></Ntry>";
     }
@@ -211,7 +243,7 @@ class HandlersTest {
     }
 
     private static String plain(BigDecimal amount) {
-        return amount.stripTrailingZeros().toPlainString();
+        return amount == null ? "null" : amount.stripTrailingZeros().toPlainString();
     }
 
     private static String blank(String s) {
