@@ -199,10 +199,17 @@ public class HSBCIND_DC_MT940_Handler extends AbstractMT940Handler {
                 .atZone(ZoneId.systemDefault())
                 .toLocalDateTime();
 
-        // The current balance comes from 62F and the available balance from 64. The last-day
-        // balance is the signed opening balance worked out above.
+        // The current balance comes from 62F and the available balance from 64, each negated
+        // under mark D like the opening balance. The last-day balance is the signed opening
+        // balance worked out above.
         BigDecimal closingBalance = field62F.getComponent4AsBigDecimal();
         BigDecimal closingAvailableBalance = field64.getComponent4AsBigDecimal();
+        if ("D".equalsIgnoreCase(field62F.getComponent1())) {
+            closingBalance = closingBalance.multiply(new BigDecimal("-1"));
+        }
+        if ("D".equalsIgnoreCase(field64.getComponent1())) {
+            closingAvailableBalance = closingAvailableBalance.multiply(new BigDecimal("-1"));
+        }
         OverseaBalance balanceInfo = new OverseaBalance();
         balanceInfo.setNumber(acntNumber);
         balanceInfo.setCurrency(currency);
@@ -247,7 +254,7 @@ public class HSBCIND_DC_MT940_Handler extends AbstractMT940Handler {
             // Mapping of the mark: C/EC become CREDIT and D/DC... D/ED become DEBIT, each with the
             // raw amount. RC becomes CREDIT with the amount negated, so 100.00 is stored as
             // -100.00. RD becomes CREDIT with a positive amount and the REFUND type. For any other
-            // mark, CordFlag and TxAmt stay unset.
+            // mark, CordFlag stays unset and TxAmt takes the raw amount, which counts as a debit.
             if ("C".equalsIgnoreCase(creditOrDebit) || "EC".equalsIgnoreCase(creditOrDebit)) {
                 detail.setCordFlag("CREDIT"); // 借贷标识位
                 detail.setTxAmt(amount);    //交易金额
@@ -265,6 +272,7 @@ public class HSBCIND_DC_MT940_Handler extends AbstractMT940Handler {
                 detail.setDetailType(TransTypeEnum.REFUND.getName());
             } else {
                 logger.info(String.format(ResManager.loadKDString("未能确定借贷标志【%1$s】所属的类型，无法设置金额借贷方向。", "HSBCIND_DC_MT940_Handler_3", "ebg-aqap-banks-hsbcindonesia-dc", new Object[0]), creditOrDebit));
+                detail.setTxAmt(amount);
             }
 
             // The reference is trimmed and lowercased before use, so "AKD12345678 " becomes
@@ -416,14 +424,15 @@ public class HSBCIND_DC_MT940_Handler extends AbstractMT940Handler {
         }
     }
 
-    // 只给首个匹配的明细设置批次手续费，随即返回
+    // 每个批次只给首个匹配的明细设置批次手续费，随即转到下一个批次
     private void dealChargeGather(List<OverseaDetail> delist, Map<List<PaymentInfo>, String> map) {
+        batches:
         for (Map.Entry<List<PaymentInfo>, String> list : map.entrySet()) {
             for (OverseaDetail info : delist) {
                 for (PaymentInfo gen : list.getKey()) {
                     if (info.getExtField1().equals(gen.getBankDetailSeqID())) {
                         info.setExtField3(list.getValue());
-                        return;
+                        continue batches;
                     }
                 }
 

@@ -221,7 +221,7 @@ public class HSBCIND_DC_MT942_Handler extends AbstractMT942Handler {
             String creditOrDebit = field61.getComponent3();
             // Mark mapping: C/EC become credit and D/ED become debit at face amount. RC becomes a
             // negated credit (150.00 becomes -150.00). RD becomes a credit typed as REFUND. Any
-            // other mark leaves both flag and amount unset.
+            // other mark leaves the flag unset and keeps the face amount, which counts as a debit.
             if ("C".equalsIgnoreCase(creditOrDebit) || "EC".equalsIgnoreCase(creditOrDebit)) {
                 detail.setCordFlag("CREDIT");
                 detail.setTxAmt(amount);
@@ -240,6 +240,7 @@ public class HSBCIND_DC_MT942_Handler extends AbstractMT942Handler {
                 logger.info(String.format(ResManager.loadKDString(
                         "未能确定借贷标志【%1$s】所属的类型，无法设置金额借贷方向。",
                         "HSBCIND_DC_MT940_Handler_3", "ebg-aqap-banks-hsbcindonesia-dc", new Object[0]), creditOrDebit));
+                detail.setTxAmt(amount);
             }
             // A null reference becomes "". Otherwise the reference is trimmed and lower-cased,
             // then used both as the stored extField1 and as the lookup key below.
@@ -628,17 +629,21 @@ public class HSBCIND_DC_MT942_Handler extends AbstractMT942Handler {
                 balanceInfo.setAvailableBalance(new BigDecimal(0));
                 balanceInfo.setLastDayBalance(new BigDecimal(0));
             } else {
+                // The available balance is read from /CAVC, or negated from /CAVD, whichever
+                // follows the current balance: "BAL/CLGC40,00/CAVD60,00" gives 40.00 and -60.00.
                 if (index1 != -1) {
                     // Reads the text between the markers and turns commas into decimal points:
                     // "BAL/CLGC1234,56/CAVC1000,00" gives 1234.56 and 1000.00. /CAVC must come
                     // after /CLGC.
-                    balance = line2.substring(index1 + "/CLGC".length(), index2).replaceAll(",", ".");
-                    availableBalance = line2.substring(index2 + "/CAVC".length()).replaceAll(",", ".");
+                    balance = line2.substring(index1 + "/CLGC".length(), index2 != -1 ? index2 : index4).replaceAll(",", ".");
+                    availableBalance = index2 != -1 ? line2.substring(index2 + "/CAVC".length()).replaceAll(",", ".")
+                            : "-" + line2.substring(index4 + "/CAVD".length()).replaceAll(",", ".");
                 } else {
                     // The debit markers give negated values: "/CLGD50,00/CAVD50,00" gives -50.00
                     // for both.
-                    balance = "-" + line2.substring(index3 + "/CLGD".length(), index4).replaceAll(",", ".");
-                    availableBalance = "-" + line2.substring(index4 + "/CAVD".length()).replaceAll(",", ".");
+                    balance = "-" + line2.substring(index3 + "/CLGD".length(), index4 != -1 ? index4 : index2).replaceAll(",", ".");
+                    availableBalance = index4 != -1 ? "-" + line2.substring(index4 + "/CAVD".length()).replaceAll(",", ".")
+                            : line2.substring(index2 + "/CAVC".length()).replaceAll(",", ".");
                 }
                 bal = new BigDecimal(balance);
                 balanceInfo.setCurrentBalance(bal);

@@ -60,6 +60,13 @@ class HandlersTest {
     }
 
     @Test
+    void mt940CountsAnUnknownMarkAsADebitAndSignsAnOverdrawnClose() throws IOException {
+        load("HSBC_MT940.txt", ":20:S\n:25:AOD\n:60F:C250101IDR100,00\n:61:2501010101X150,00NTRFNONREF//HK\n:62F:D250101IDR50,00\n:64:D250101IDR60,00\n-");
+        assertEquals(List.of("null 150 -50 nonref HK   "), details("AOD"));
+        assertEquals("100 -50 -60 2025-01-01T00:00", balance("AOD"));
+    }
+
+    @Test
     void mt942KeepsTodaysEntriesAndReadsTheBalanceAfter90C() throws IOException {
         List<String> ids = pay("A942", "100");
         LocalDate today = LocalDate.now();
@@ -71,6 +78,16 @@ class HandlersTest {
         assertEquals(List.of("DEBIT 100 900 " + ids.get(1) + " HK3 9988 PT MAJU INV 1", "DEBIT 5 895 nonref HK4   "), details("A942"));
         assertEquals("0 895 890 " + today.atStartOfDay(), balance("A942"));
         assertEquals("SUCCESS", state(ids.get(1)));
+    }
+
+    @Test
+    void mt942CountsEachBlockOfAFileFromItsOwnBalance() throws IOException {
+        String day = LocalDate.now().format(DateTimeFormatter.ofPattern("yyMMddMMdd"));
+        load("HSBC_MT942.txt", ":20:S\n:25:A42A\n:34F:IDR0,\n:61:" + day + "D100,00NTRFNONREF//HK\n:90C:0IDR0,\n:86:/OSDR/\nBAL/CLGC900,00/CAVC900,00\n-\n"
+                + ":20:S\n:25:A42B\n:34F:IDR0,\n:61:" + day + "C10,00NTRFNONREF//HK\n:61:" + day + "X5,00NTRFNONREF//HK\n:90C:0IDR0,\n:86:/OSDR/\nBAL/CLGC40,00/CAVD60,00\n-");
+        assertEquals(List.of("DEBIT 100 900 nonref HK   "), details("A42A"));
+        assertEquals(List.of("CREDIT 10 45 nonref HK   ", "null 5 40 nonref HK   "), details("A42B"));
+        assertEquals("0 40 -60 " + LocalDate.now().atStartOfDay(), balance("A42B"));
     }
 
     @Test
