@@ -79,8 +79,10 @@ class PaymentFilesTest {
     void ppRoutesReportTypeAndCrossBorderResidence() throws Exception {
         for (String route : List.of("pp", "pp.svda", "pp.prpt", "pp.urns")) {
             Element root = pay(route, ",\"actualAmount\":10.5,\"incomeAccName\":\"pt maju \",\"individual\":true",
-                    ",\"actualAmount\":3.25,\"incomeAccName\":\"Tan\",\"incomeCountry\":\"SGP\"");
+                    ",\"actualAmount\":3.25,\"incomeAccName\":\"Tan\",\"incomeCountry\":\"SGP\",\"transactionRemarks\":\"gaji\",\"businessTypeCode\":\"1234\"");
             assertEquals(List.of("AOG", "E0N"), texts(root, "Tp"));
+            assertEquals(List.of(List.of("Tp"), List.of("Tp", "Cd", "Inf")), StreamSupport.stream(root.getDescendants(Filters.element("Dtls", NS)).spliterator(), false)
+                    .map(d -> d.getChildren().stream().map(Element::getName).toList()).toList());
             assertEquals(List.of("SG"), texts(root, "CtryOfRes"));
         }
     }

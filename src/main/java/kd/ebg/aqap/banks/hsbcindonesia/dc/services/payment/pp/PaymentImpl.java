@@ -186,13 +186,13 @@ public class PaymentImpl extends AbstractOverseaPayImpl implements IPay{
 
             // Inf is written only when the remark helper returns a non-empty text for the
             // transaction remarks; in that case it also creates the RgltryRptg/Dtls that Tp joins
-            // below.
+            // below. Inf itself is added after Tp and Cd, as the schema orders Dtls.
+            String Inf = "";
             if (!StringUtils.isEmpty(item.getTransactionRemarks())) {
-                String Inf = TransactionRemarkUtils.getRemark(item.getTransactionRemarks());
+                Inf = TransactionRemarkUtils.getRemark(item.getTransactionRemarks());
                 if (!StringUtils.isEmpty(Inf)) {
                     Element RgltryRptg = JDomUtils.addChild(CdtTrfTxInf, "RgltryRptg").setNamespace(xmlns);
-                    Element Dtls = JDomUtils.addChild(RgltryRptg, "Dtls").setNamespace(xmlns);
-                    JDomUtils.addChild(Dtls, "Inf", Inf).setNamespace(xmlns); //Inf
+                    JDomUtils.addChild(RgltryRptg, "Dtls").setNamespace(xmlns);
                 }
             }
 
@@ -232,6 +232,9 @@ public class PaymentImpl extends AbstractOverseaPayImpl implements IPay{
             // than Purp.
             if (!StringUtils.isEmpty(item.getBusinessTypeCode())){
                 JDomUtils.addChild(Dtls, "Cd", item.getBusinessTypeCode()).setNamespace(xmlns); //Cd
+            }
+            if (!StringUtils.isEmpty(Inf)) {
+                JDomUtils.addChild(Dtls, "Inf", Inf).setNamespace(xmlns); //Inf
             }
 
             // RmtInf/Ustrd is only added when an explanation exists.
