@@ -228,13 +228,13 @@ public class HSBCIND_DC_MT940_Handler extends AbstractMT940Handler {
      * tag, nothing is added and both charge maps stay empty.
      */
     private void parse61To86Tags(SwiftTextBlock swiftTextBlock, String acntNumber, String currency, String fileName, List<OverseaDetail> detailInfoList, List<PaymentInfo> payInfoList, Map<String, String> map, Map<List<PaymentInfo>, String> gatherMap, LocalDate transTime) {
-        List tags = swiftTextBlock.getTags();
+        List<Tag> tags = swiftTextBlock.getTags();
         int[] tag61Index = SwiftTagsUtils.getTagsIndex(tags, "61");
         if (0 == tag61Index.length) {
             return;
         }
         for (int aTag61Index : tag61Index) {
-            Field61 field61 = new Field61(((Tag) tags.get(aTag61Index)).getTagValue());
+            Field61 field61 = new Field61(tags.get(aTag61Index).getTagValue());
             OverseaDetail detail = new OverseaDetail();
             detail.setNumber(acntNumber); // Field_25_Account_Number
             detail.setBenefitAccNo("");  // 对方账号
@@ -285,7 +285,7 @@ public class HSBCIND_DC_MT940_Handler extends AbstractMT940Handler {
             detail.setBankOrderid(bankRef); // 银行参考号
 
             logger.info("Field61:" + field61.toString());
-            PaymentInfoRepository paymentInfoRepository = (PaymentInfoRepository) SpringContextUtil.getBean(PaymentInfoRepository.class);
+            PaymentInfoRepository paymentInfoRepository = SpringContextUtil.getBean(PaymentInfoRepository.class);
             String batchId = "";// 付款批次号
             try {
 
