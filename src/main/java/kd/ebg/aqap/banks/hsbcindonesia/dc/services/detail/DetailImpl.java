@@ -109,19 +109,18 @@ public class DetailImpl extends AbstractCodelssForeignDetailImpl implements IDet
             // Records carry only a date, so the transaction time is set to the start of that day.
             detail.setTransTime(overseaDetail.getTxDate().atTime(0, 0, 0));
             String cdFlag = overseaDetail.getCordFlag();
-            BigDecimal Amount = overseaDetail.getTxAmt();
+            BigDecimal amount = overseaDetail.getTxAmt();
             // Only "CREDIT" (any case) counts as a credit. "DEBIT", null or any other flag books
             // the amount as a debit, and the other side is always zero. For example, an amount of
             // 150.00 with flag "credit" gives credit 150.00 and debit 0.
             if ("CREDIT".equalsIgnoreCase(cdFlag)) {
-                detail.setCreditAmount(Amount);
+                detail.setCreditAmount(amount);
                 detail.setDebitAmount(BigDecimalHelper.ZERO);
             } else {
                 detail.setCreditAmount(BigDecimalHelper.ZERO);
-                detail.setDebitAmount(Amount);
+                detail.setDebitAmount(amount);
             }
-            String txCurrency = overseaDetail.getCurrency();
-            detail.setCurrency(txCurrency);
+            detail.setCurrency(overseaDetail.getCurrency());
             BigDecimal balance = overseaDetail.getBalance();
             // A null balance is left unset rather than replaced with zero.
             if (balance != null) {
@@ -154,14 +153,10 @@ public class DetailImpl extends AbstractCodelssForeignDetailImpl implements IDet
             }
 
             detail.setBankDetailNo(overseaDetail.getBankOrderid());
-            String oppAcntNo = overseaDetail.getBenefitAccNo();
-            String oppAcntName = overseaDetail.getBenefitAccName();
-            String oppBankName = overseaDetail.getBenefitBankName();
-            detail.setOppAccNo(oppAcntNo);
-            detail.setOppAccName(oppAcntName);
-            detail.setOppBankName(oppBankName);
-            String explanination = overseaDetail.getExplanation();
-            detail.setExplanation(explanination);
+            detail.setOppAccNo(overseaDetail.getBenefitAccNo());
+            detail.setOppAccName(overseaDetail.getBenefitAccName());
+            detail.setOppBankName(overseaDetail.getBenefitBankName());
+            detail.setExplanation(overseaDetail.getExplanation());
             String extField2 = overseaDetail.getExtField2();
             // An empty or null extField2 leaves frmcod unset.
             if (StringUtils.isNotEmpty(extField2)) {
