@@ -111,8 +111,8 @@ public class HSBCIND_DC_MT942_Handler extends AbstractMT942Handler {
             // Each SwiftTextBlock is one message. Blocks are parsed in file order and all of them
             // append to the same three lists.
             List<SwiftTextBlock> list = super.readFileContentAsString(file);
-            for (SwiftTextBlock aList : list) {
-                parseCurrDetails(aList, name, detailInfoList, payInfoList, balanceInfoList);
+            for (SwiftTextBlock swiftTextBlock : list) {
+                parseCurrDetails(swiftTextBlock, name, detailInfoList, payInfoList, balanceInfoList);
             }
         } catch (Exception e) {
             // Any exception from reading or parsing is logged with the file name and swallowed. A
@@ -397,8 +397,7 @@ public class HSBCIND_DC_MT942_Handler extends AbstractMT942Handler {
     private void parseField86PaymentCharge(List<String> field86List, OverseaDetail detail) {
         // Fixed layout: index 1 is the account, index 2 is the charges text, index 3 is the name,
         // and index 4, if present, is appended to the name untrimmed.
-        int index = 0;
-        index++;
+        int index = 1;
         String curLine = field86List.get(index);
         String AC = curLine;
         index++;
@@ -615,35 +614,35 @@ public class HSBCIND_DC_MT942_Handler extends AbstractMT942Handler {
         List<String> field86List = field86.getComponents();
         String line1 = field86List.get(0);
         String line2 = field86List.get(1);
-        int index1, index2, index3, index4;
+        int clgcIndex, cavcIndex, clgdIndex, cavdIndex;
         String balance, availableBalance;
         BigDecimal bal;
         if (line1 != null && line1.startsWith("/OSDR/") && line2 != null && line2.startsWith("BAL")) {
-            index1 = line2.indexOf("/CLGC");
-            index2 = line2.indexOf("/CAVC");
-            index3 = line2.indexOf("/CLGD");
-            index4 = line2.indexOf("/CAVD");
+            clgcIndex = line2.indexOf("/CLGC");
+            cavcIndex = line2.indexOf("/CAVC");
+            clgdIndex = line2.indexOf("/CLGD");
+            cavdIndex = line2.indexOf("/CAVD");
             // With neither /CLGC nor /CLGD, current, available and last-day balances are all zero.
-            if (index1 == -1 && index3 == -1) {
-                balanceInfo.setCurrentBalance(new BigDecimal(0));
-                balanceInfo.setAvailableBalance(new BigDecimal(0));
-                balanceInfo.setLastDayBalance(new BigDecimal(0));
+            if (clgcIndex == -1 && clgdIndex == -1) {
+                balanceInfo.setCurrentBalance(BigDecimal.ZERO);
+                balanceInfo.setAvailableBalance(BigDecimal.ZERO);
+                balanceInfo.setLastDayBalance(BigDecimal.ZERO);
             } else {
                 // The available balance is read from /CAVC, or negated from /CAVD, whichever
                 // follows the current balance: "BAL/CLGC40,00/CAVD60,00" gives 40.00 and -60.00.
-                if (index1 != -1) {
+                if (clgcIndex != -1) {
                     // Reads the text between the markers and turns commas into decimal points:
                     // "BAL/CLGC1234,56/CAVC1000,00" gives 1234.56 and 1000.00. /CAVC must come
                     // after /CLGC.
-                    balance = line2.substring(index1 + "/CLGC".length(), index2 != -1 ? index2 : index4).replaceAll(",", ".");
-                    availableBalance = index2 != -1 ? line2.substring(index2 + "/CAVC".length()).replaceAll(",", ".")
-                            : "-" + line2.substring(index4 + "/CAVD".length()).replaceAll(",", ".");
+                    balance = line2.substring(clgcIndex + "/CLGC".length(), cavcIndex != -1 ? cavcIndex : cavdIndex).replaceAll(",", ".");
+                    availableBalance = cavcIndex != -1 ? line2.substring(cavcIndex + "/CAVC".length()).replaceAll(",", ".")
+                            : "-" + line2.substring(cavdIndex + "/CAVD".length()).replaceAll(",", ".");
                 } else {
                     // The debit markers give negated values: "/CLGD50,00/CAVD50,00" gives -50.00
                     // for both.
-                    balance = "-" + line2.substring(index3 + "/CLGD".length(), index4 != -1 ? index4 : index2).replaceAll(",", ".");
-                    availableBalance = index4 != -1 ? "-" + line2.substring(index4 + "/CAVD".length()).replaceAll(",", ".")
-                            : line2.substring(index2 + "/CAVC".length()).replaceAll(",", ".");
+                    balance = "-" + line2.substring(clgdIndex + "/CLGD".length(), cavdIndex != -1 ? cavdIndex : cavcIndex).replaceAll(",", ".");
+                    availableBalance = cavdIndex != -1 ? "-" + line2.substring(cavdIndex + "/CAVD".length()).replaceAll(",", ".")
+                            : line2.substring(cavcIndex + "/CAVC".length()).replaceAll(",", ".");
                 }
                 bal = new BigDecimal(balance);
                 balanceInfo.setCurrentBalance(bal);
@@ -655,11 +654,11 @@ public class HSBCIND_DC_MT942_Handler extends AbstractMT942Handler {
                 // customer, bank version and currency: its current balance when it is of an earlier
                 // day (yesterday's close), its last-day balance when it is of today, or zero if none
                 // exists.
-                OverseaBalance lastestBalance = overseaBalanceRepository.getLastestBalance(accNo,
+                OverseaBalance latestBalance = overseaBalanceRepository.getLastestBalance(accNo,
                         context.getCustomID(), context.getBankVersionID(), currency);
-                balanceInfo.setLastDayBalance(lastestBalance == null ? new BigDecimal(0)
-                        : lastestBalance.getBalanceDate().toLocalDate().isBefore(LocalDate.now()) ? lastestBalance.getCurrentBalance()
-                        : lastestBalance.getLastDayBalance());
+                balanceInfo.setLastDayBalance(latestBalance == null ? BigDecimal.ZERO
+                        : latestBalance.getBalanceDate().toLocalDate().isBefore(LocalDate.now()) ? latestBalance.getCurrentBalance()
+                        : latestBalance.getLastDayBalance());
                 // 通过倒推得出所有日间明细的期末余额
                 if (detailInfoList.size() > 0) {
                     // 逆序遍历，计算每笔明细期末余额
