@@ -415,23 +415,23 @@ public class HSBCIND_DC_MT940_Handler extends AbstractMT940Handler {
      * charge line's own detail included. Duplicate references therefore all receive the charge.
      */
     private void dealCharge(List<OverseaDetail> list, Map<String, String> map) {
-        for (Map.Entry<String, String> key : map.entrySet()) {
+        for (Map.Entry<String, String> charge : map.entrySet()) {
             for (OverseaDetail info : list) {
-                if (info.getExtField1().equals(key.getKey())) {
-                    info.setExtField3(key.getValue());
+                if (info.getExtField1().equals(charge.getKey())) {
+                    info.setExtField3(charge.getValue());
                 }
             }
         }
     }
 
     // 每个批次只给首个匹配的明细设置批次手续费，随即转到下一个批次
-    private void dealChargeGather(List<OverseaDetail> delist, Map<List<PaymentInfo>, String> map) {
+    private void dealChargeGather(List<OverseaDetail> list, Map<List<PaymentInfo>, String> map) {
         batches:
-        for (Map.Entry<List<PaymentInfo>, String> list : map.entrySet()) {
-            for (OverseaDetail info : delist) {
-                for (PaymentInfo gen : list.getKey()) {
-                    if (info.getExtField1().equals(gen.getBankDetailSeqID())) {
-                        info.setExtField3(list.getValue());
+        for (Map.Entry<List<PaymentInfo>, String> batchCharge : map.entrySet()) {
+            for (OverseaDetail info : list) {
+                for (PaymentInfo payment : batchCharge.getKey()) {
+                    if (info.getExtField1().equals(payment.getBankDetailSeqID())) {
+                        info.setExtField3(batchCharge.getValue());
                         continue batches;
                     }
                 }
