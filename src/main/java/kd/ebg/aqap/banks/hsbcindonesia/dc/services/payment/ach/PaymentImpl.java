@@ -125,13 +125,13 @@ public class PaymentImpl extends AbstractOverseaPayImpl implements IPay{
             // entirely.
             if (info.getPayerFeeType().equalsIgnoreCase("01")){
                 //OUR
-                Element ChrgBr = JDomUtils.addChild(CdtTrfTxInf,"ChrgBr","DEBT").setNamespace(xmlns);
+                JDomUtils.addChild(CdtTrfTxInf,"ChrgBr","DEBT").setNamespace(xmlns);
             }else if (info.getPayerFeeType().equalsIgnoreCase("02")){
                 //BEN
-                Element ChrgBr = JDomUtils.addChild(CdtTrfTxInf,"ChrgBr","CRED").setNamespace(xmlns);
+                JDomUtils.addChild(CdtTrfTxInf,"ChrgBr","CRED").setNamespace(xmlns);
             }else if (info.getPayerFeeType().equalsIgnoreCase("03")){
                 //SHA
-                Element ChrgBr = JDomUtils.addChild(CdtTrfTxInf,"ChrgBr","SHAR").setNamespace(xmlns);
+                JDomUtils.addChild(CdtTrfTxInf,"ChrgBr","SHAR").setNamespace(xmlns);
             }
 
             Element CdtrAgt = JDomUtils.addChild(CdtTrfTxInf, "CdtrAgt").setNamespace(xmlns);
