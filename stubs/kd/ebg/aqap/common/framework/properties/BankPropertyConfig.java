@@ -1,4 +1,4 @@
-/* Stand-in for the bank-gateway server: the business properties a bank version offers; no job reads one here. */
+/* Stand-in for the bank-gateway server: the business properties a bank version offers; the plug-in reads none. */
 package kd.ebg.aqap.common.framework.properties;
 
 public abstract class BankPropertyConfig {

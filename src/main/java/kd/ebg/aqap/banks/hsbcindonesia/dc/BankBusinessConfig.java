@@ -1,5 +1,5 @@
 /*
- * The business properties this bank version offers the server. No job of the plug-in reads one,
+ * The business properties this bank version offers the server. Nothing in the plug-in reads one,
  * so it declares none beyond what BankPropertyConfig gives.
  */
 package kd.ebg.aqap.banks.hsbcindonesia.dc;
